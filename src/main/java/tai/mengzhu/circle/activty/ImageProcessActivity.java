@@ -147,7 +147,7 @@ public final class ImageProcessActivity extends BaseImageProcessActivity {
     * Static forwarders give the anonymous listeners access to the base-class members.
     */
    public static final boolean isImageInvalid(ImageProcessActivity activity) {
-      return activity.isImageAbnormal();
+      return activity.isImageMissing();
    }
 
    public static final BaseActivity getBaseActivity(ImageProcessActivity activity) {

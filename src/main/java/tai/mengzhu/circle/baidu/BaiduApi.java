@@ -9,8 +9,12 @@ import androidx.annotation.NonNull;
 import com.quexin.pickmedialib.BitmapUtils;
 import com.quexin.pickmedialib.FileUtils;
 
-import e.a.a.c.a;
-import e.a.a.c.c;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import h.f.i.t;
 import h.f.i.u;
@@ -44,33 +48,34 @@ public class BaiduApi {
      * reference has been cleared.
      */
     private static WeakReference<SpUtils> mSpUtils = new WeakReference<>(null);
-    private static final a COMPOSITE_DISPOSABLE = new a();
+    private static final CompositeDisposable COMPOSITE_DISPOSABLE = new CompositeDisposable();
 
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String SECRET_KEY = "YOUR_SECRET_KEY";
-    private static final String API_TOKEN_URL = "https://aip.baidubce.com/oauth/2.0/token";
+    private static final String HOST = System.getProperty("baidu.api.host", "https://aip.baidubce.com");
+    private static final String API_TOKEN_URL = HOST + "/oauth/2.0/token";
     // 图像无损放大
-    private static final String API_STRETCH_RESTORE = "https://aip.baidubce.com/rest/2.0/image-process/v1/stretch_restore";
+    private static final String API_STRETCH_RESTORE = HOST + "/rest/2.0/image-process/v1/stretch_restore";
     // 黑白图像上色
-    private static final String API_COLOURIZE = "https://aip.baidubce.com/rest/2.0/image-process/v1/colourize";
+    private static final String API_COLOURIZE = HOST + "/rest/2.0/image-process/v1/colourize";
     // 图像压缩恢复
-    private static final String API_IMAGE_QUALITY_ENHANCE = "https://aip.baidubce.com/rest/2.0/image-process/v1/image_quality_enhance";
+    private static final String API_IMAGE_QUALITY_ENHANCE = HOST + "/rest/2.0/image-process/v1/image_quality_enhance";
     // 图像去噪
-    private static final String API_DENOISE = "https://aip.baidubce.com/rest/2.0/image-process/v1/denoise";
+    private static final String API_DENOISE = HOST + "/rest/2.0/image-process/v1/denoise";
     // 自拍图像动漫化
-    private static final String API_SELFIE_ANIME = "https://aip.baidubce.com/rest/2.0/image-process/v1/selfie_anime";
+    private static final String API_SELFIE_ANIME = HOST + "/rest/2.0/image-process/v1/selfie_anime";
     // 图像对比度增强
-    private static final String API_COLOR_ENHANCE = "https://aip.baidubce.com/rest/2.0/image-process/v1/color_enhance";
+    private static final String API_COLOR_ENHANCE = HOST + "/rest/2.0/image-process/v1/color_enhance";
     // 图像端到端去雾
-    private static final String API_DEHAZE = "https://aip.baidubce.com/rest/2.0/image-process/v1/dehaze";
+    private static final String API_DEHAZE = HOST + "/rest/2.0/image-process/v1/dehaze";
     // 图像清晰度增强
-    private static final String API_IMAGE_DEFINITION_ENHANCE = "https://aip.baidubce.com/rest/2.0/image-process/v1/image_definition_enhance";
+    private static final String API_IMAGE_DEFINITION_ENHANCE = HOST + "/rest/2.0/image-process/v1/image_definition_enhance";
     // 图像风格转换
-    private static final String API_STYLE_TRANS = "https://aip.baidubce.com/rest/2.0/image-process/v1/style_trans";
+    private static final String API_STYLE_TRANS = HOST + "/rest/2.0/image-process/v1/style_trans";
     // 图像任意区域消除
-    private static final String API_INPAINTING = "https://aip.baidubce.com/rest/2.0/image-process/v1/inpainting";
+    private static final String API_INPAINTING = HOST + "/rest/2.0/image-process/v1/inpainting";
     //人像分割
-    private static final String API_BODY_SEG = "https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg";
+    private static final String API_BODY_SEG = HOST + "/rest/2.0/image-classify/v1/body_seg";
 
     /**
      * 图像无损放大
@@ -302,10 +307,10 @@ public class BaiduApi {
         if (callback == null) return;
 
         // 防重复请求
-        COMPOSITE_DISPOSABLE.d();
+        COMPOSITE_DISPOSABLE.clear();
 
-        c disposable;
-        disposable = e.a.a.b.c.c(emitter -> {
+        Disposable disposable;
+        disposable = Observable.<String>create(emitter -> {
             // Starts empty, so a missing or zero-length file reaches the subscriber as "" and is
             // reported as an image problem.
             String imageBase64 = "";
@@ -316,14 +321,14 @@ public class BaiduApi {
             emitter.onNext(imageBase64);
             emitter.onComplete();
         })
-                .j(e.a.a.i.a.a())
-                .d(e.a.a.a.b.b.b())
-                .g(imageBase64 -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(imageBase64 -> {
                     if (TextUtils.isEmpty(imageBase64)) {
                         callback.onFail("请检查图片是否有误");
                         return;
                     }
-                    e.a.a.g.a<BaiduApiModel> mObserver = new e.a.a.g.a<BaiduApiModel>() {
+                    DisposableObserver<BaiduApiModel> mObserver = new DisposableObserver<BaiduApiModel>() {
                         @Override
                         public void onError(Throwable e) {
                             callback.onFail(e.getMessage());
@@ -390,12 +395,12 @@ public class BaiduApi {
                     }
 
                     tRequest.b(BaiduApiModel.class)
-                            .j(e.a.a.i.a.a())
-                            .d(e.a.a.a.b.b.b())
-                            .a(mObserver);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(mObserver);
                 });
-        if (!COMPOSITE_DISPOSABLE.f()) {
-            COMPOSITE_DISPOSABLE.b(disposable);
+        if (!COMPOSITE_DISPOSABLE.isDisposed()) {
+            COMPOSITE_DISPOSABLE.add(disposable);
         }
     }
 
@@ -545,7 +550,7 @@ public class BaiduApi {
         tRequest.f("grant_type", "client_credentials");
         tRequest.f("client_id", API_KEY);
         tRequest.f("client_secret", SECRET_KEY);
-        e.a.a.g.a<String> mObserver = new e.a.a.g.a<String>() {
+        DisposableObserver<String> mObserver = new DisposableObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -578,6 +583,6 @@ public class BaiduApi {
             }
         };
 
-        tRequest.e().d(e.a.a.a.b.b.b()).a(mObserver);
+        tRequest.e().observeOn(AndroidSchedulers.mainThread()).subscribe(mObserver);
     }
 }

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import com.quexin.pickmedialib.MediaUtils;
-import com.quexin.pickmedialib.model.MediaModel;
+import com.quexin.pickmedialib.entity.MediaModel;
 
 import java.io.File;
 
@@ -93,7 +93,7 @@ public abstract class BaseImageProcessActivity extends BaseActivity {
                         // Uses model.image, falling back to model.result when image is null or
                         // empty.
                         Bitmap bitmap = MediaUtils.decodeBitmap(!TextUtils.isEmpty(model.image) ? model.image : model.result);
-                        String resultPath = MediaUtils.saveBitmap(activity, bitmap, App.getContext().getSavePath());
+                        String resultPath = MediaUtils.saveBitmap(mActivity, bitmap, App.getContext().getSavePath());
                         // Dismissing the dialog and navigating must happen on the main thread.
                         runOnUiThread(new Runnable() {
                             @Override

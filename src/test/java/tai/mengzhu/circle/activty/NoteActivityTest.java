@@ -1,0 +1,92 @@
+package tai.mengzhu.circle.activty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.qonpoaa.ziaahln.glii.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import tai.mengzhu.circle.entity.NoteModel;
+import tai.mengzhu.circle.entity.NoteRefreshEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteActivityTest {
+    public final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onRefresh(NoteRefreshEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void register() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private NoteActivity save(Intent intent, String text) {
+        NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.content)).setText(text);
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        return activity;
+    }
+
+    @Test
+    public void newNoteIsSavedWithItsDate() {
+        NoteActivity activity = save(null, "买牛奶");
+        NoteModel note = LitePal.where("content=?", "买牛奶").findFirst(NoteModel.class);
+        assertTrue(note.date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, events.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noteIdIsEdited() {
+        NoteModel note = new NoteModel();
+        note.content = "旧内容";
+        note.date = "2025-03-07 09:05";
+        note.save();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class).putExtra("id", note.id);
+        NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        EditText content = activity.findViewById(R.id.content);
+        assertEquals("旧内容", content.getText().toString());
+        content.setText("新内容");
+        activity.findViewById(R.id.topbar_right_btn).performClick();
+        NoteModel edited = LitePal.where("id=?", note.id + "").findFirst(NoteModel.class);
+        assertEquals("新内容", edited.content);
+        assertEquals("2025-03-07 09:05", edited.date);
+    }
+
+    @Test
+    public void emptyContentIsRefused() {
+        NoteActivity activity = save(null, "");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(LitePal.where("content=?", "").findFirst(NoteModel.class));
+        assertTrue(events.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for RxHttp (not served here): a POST with a form or JSON body.
+package h.f.i;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class u {
+    private final String url;
+    private final boolean json;
+    private final Map<String, Object> fields = new LinkedHashMap<>();
+
+    u(String url, boolean json) {
+        this.url = url;
+        this.json = json;
+    }
+
+    public u f(String key, Object value) {
+        fields.put(key, value);
+        return this;
+    }
+
+    public <T> Observable<T> b(Class<T> type) {
+        RequestBody body;
+        if (json) {
+            body = RequestBody.create(t.GSON.toJson(fields), MediaType.get("application/json; charset=utf-8"));
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, Object> e : fields.entrySet()) {
+                form.add(e.getKey(), String.valueOf(e.getValue()));
+            }
+            body = form.build();
+        }
+        return t.call("POST", url, fields, body).map(text -> t.GSON.fromJson(text, type));
+    }
+}

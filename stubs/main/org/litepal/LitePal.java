@@ -37,7 +37,8 @@ public class LitePal {
         for (Field f : fields(type)) {
             String t = f.getType().getName();
             if (f.getName().equals("id")) continue;
-            sql += ", " + f.getName() + (t.matches("int|long|boolean") ? " INTEGER" : t.matches("float|double") ? " REAL" : " TEXT");
+            sql += ", " + f.getName()
+                    + (t.matches("int|long|boolean") ? " INTEGER" : t.matches("float|double") ? " REAL" : " TEXT");
         }
         db.execSQL(sql + ")");
         return db;

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import tai.mengzhu.circle.Fixtures;
 import tai.mengzhu.circle.entity.RefreshEvent;
 import tai.mengzhu.circle.entity.TimeModel;
 
@@ -81,8 +82,10 @@ public class AddCountdownActivityTest {
     public void titleAndDateAreRequired() {
         AddCountdownActivity activity = Robolectric.buildActivity(AddCountdownActivity.class).setup().get();
         activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertTrue(Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入标题"));
         ((EditText) activity.findViewById(R.id.title)).setText("生日");
         activity.findViewById(R.id.topbar_right_btn).performClick();
+        assertTrue(Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入日期"));
         assertNull(LitePal.where("title=?", "生日").findFirst(TimeModel.class));
         assertTrue(events.isEmpty());
         assertFalse(activity.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for pick-media (not served here): picks are copied to the cache dir.
+// Stand-in for pick-media (not served here).
 package com.quexin.pickmedialib.result.contract;
 
 import android.app.Activity;

@@ -1,11 +1,16 @@
 // Stand-in for LitePal (not served here): a table per model class.
 package org.litepal;
 
-import android.content.*;
-import android.database.*;
-import android.database.sqlite.*;
-import java.lang.reflect.*;
-import java.util.*;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class LitePal {
     private static SQLiteDatabase db;

@@ -2,8 +2,13 @@
 package com.quexin.pickmedialib;
 
 import android.content.Context;
-import android.graphics.*;
-import java.io.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class BitmapUtils {
     private static int counter;

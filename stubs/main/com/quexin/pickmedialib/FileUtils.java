@@ -1,7 +1,9 @@
 // Stand-in for pick-media (not served here).
 package com.quexin.pickmedialib;
 
-import java.io.*;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 public class FileUtils {
     public static byte[] readBytes(String path) {

@@ -2,7 +2,8 @@
 package com.quexin.pickmedialib;
 
 import android.content.Context;
-import android.graphics.*;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 public class MediaUtils {

@@ -3,7 +3,9 @@ package com.github.gzuliyujiang.wheelpicker;
 
 import static java.util.Calendar.*;
 
-import android.app.*;
+import android.app.Activity;
+import android.app.AlertDialog;
+
 import com.github.gzuliyujiang.wheelpicker.contract.OnDatimePickedListener;
 import com.github.gzuliyujiang.wheelpicker.widget.DatimeWheelLayout;
 import java.util.Calendar;

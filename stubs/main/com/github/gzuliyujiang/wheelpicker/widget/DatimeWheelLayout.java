@@ -4,7 +4,9 @@ package com.github.gzuliyujiang.wheelpicker.widget;
 import static java.util.Calendar.*;
 
 import android.content.Context;
-import android.widget.*;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 import com.github.gzuliyujiang.wheelpicker.entity.DatimeEntity;
 import java.util.Calendar;
 

@@ -2,12 +2,20 @@
 package com.quexin.pickmedialib.result.contract;
 
 import android.app.Activity;
-import android.content.*;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+
 import androidx.activity.result.contract.ActivityResultContract;
+
 import com.quexin.pickmedialib.data.MediaPickerResult;
-import com.quexin.pickmedialib.entity.*;
-import java.io.*;
+import com.quexin.pickmedialib.entity.MediaModel;
+import com.quexin.pickmedialib.entity.MediaPickerParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class MediaPickerContract extends ActivityResultContract<MediaPickerParameter, MediaPickerResult> {
     private Context context;

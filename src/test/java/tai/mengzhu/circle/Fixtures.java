@@ -10,15 +10,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import tai.mengzhu.circle.baidu.BaiduApi;
+import tai.mengzhu.circle.baidu.BaiduServerStandIn;
+import tai.mengzhu.circle.entity.NoteRefreshEvent;
+import tai.mengzhu.circle.entity.RefreshEvent;
 
 /**
  * What the tests share: running the main looper until async work lands, a picture file, text on
- * screen, and BaiduApi's token store on this test's App.
+ * screen, the Baidu stand-in and the posted events.
  */
 public final class Fixtures {
     public static void until(BooleanSupplier done) throws InterruptedException {
@@ -30,11 +38,41 @@ public final class Fixtures {
         ShadowLooper.idleMainLooper();
     }
 
-    /** BaiduApi keeps its prefs helper for the process; each test has an App of its own. */
-    public static void freshTokenStore() throws Exception {
-        Field store = BaiduApi.class.getDeclaredField("mSpUtils");
-        store.setAccessible(true);
-        store.set(null, new WeakReference<>(null));
+    /** The Baidu stand-in on loopback, and BaiduApi's token store on this test's own App. */
+    public static class Baidu extends ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            BaiduServerStandIn.start();
+            // BaiduApi keeps its prefs helper for the process; each test has an App of its own.
+            Field store = BaiduApi.class.getDeclaredField("mSpUtils");
+            store.setAccessible(true);
+            store.set(null, new WeakReference<>(null));
+        }
+    }
+
+    /** The refresh events the screens post while a test runs. */
+    public static class Events extends ExternalResource {
+        public final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onRefresh(RefreshEvent event) {
+            posted.add(event);
+        }
+
+        @Subscribe
+        public void onNoteRefresh(NoteRefreshEvent event) {
+            posted.add(event);
+        }
+
+        @Override
+        protected void before() {
+            EventBus.getDefault().register(this);
+        }
+
+        @Override
+        protected void after() {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public static File picture(int width, int height) throws Exception {

@@ -14,14 +14,9 @@ import android.widget.TextView;
 
 import com.qonpoaa.ziaahln.glii.R;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -36,22 +31,8 @@ import tai.mengzhu.circle.entity.TimeModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCountdownActivityTest {
-    public final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onRefresh(RefreshEvent event) {
-        events.add(event);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final Fixtures.Events events = new Fixtures.Events();
 
     @Test
     public void pickedDateAndTitleAreSaved() {
@@ -74,7 +55,7 @@ public class AddCountdownActivityTest {
         assertEquals(year + "-3-7", saved.date);
         assertEquals("9:5", saved.time);
         assertEquals(0, saved.flag);
-        assertEquals(1, events.size());
+        assertEquals(RefreshEvent.class, events.posted.get(0).getClass());
         assertTrue(activity.isFinishing());
     }
 
@@ -87,7 +68,7 @@ public class AddCountdownActivityTest {
         activity.findViewById(R.id.topbar_right_btn).performClick();
         assertTrue(Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请输入日期"));
         assertNull(LitePal.where("title=?", "生日").findFirst(TimeModel.class));
-        assertTrue(events.isEmpty());
+        assertTrue(events.posted.isEmpty());
         assertFalse(activity.isFinishing());
     }
 }

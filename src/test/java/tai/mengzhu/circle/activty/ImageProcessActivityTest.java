@@ -14,8 +14,7 @@ import com.qonpoaa.ziaahln.glii.R;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,8 @@ import tai.mengzhu.circle.util.SpUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageProcessActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BaiduServerStandIn.start();
-    }
-
-    @Before
-    public void freshTokenStore() throws Exception {
-        Fixtures.freshTokenStore();
-    }
+    @Rule
+    public final Fixtures.Baidu baidu = new Fixtures.Baidu();
 
     private ImageProcessActivity pickAndGo() throws Exception {
         File picked = Fixtures.picture(64, 48);

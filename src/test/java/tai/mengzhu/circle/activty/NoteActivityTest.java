@@ -10,13 +10,7 @@ import android.widget.EditText;
 
 import com.qonpoaa.ziaahln.glii.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -25,27 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import tai.mengzhu.circle.Fixtures;
 import tai.mengzhu.circle.entity.NoteModel;
 import tai.mengzhu.circle.entity.NoteRefreshEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoteActivityTest {
-    public final List<Object> events = new ArrayList<>();
-
-    @Subscribe
-    public void onRefresh(NoteRefreshEvent event) {
-        events.add(event);
-    }
-
-    @Before
-    public void register() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
+    @Rule
+    public final Fixtures.Events events = new Fixtures.Events();
 
     private NoteActivity save(Intent intent, String text) {
         NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
@@ -60,7 +41,7 @@ public class NoteActivityTest {
         NoteModel note = LitePal.where("content=?", "买牛奶").findFirst(NoteModel.class);
         assertTrue(note.date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.size());
+        assertEquals(NoteRefreshEvent.class, events.posted.get(0).getClass());
         assertTrue(activity.isFinishing());
     }
 
@@ -86,7 +67,7 @@ public class NoteActivityTest {
         NoteActivity activity = save(null, "");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(LitePal.where("content=?", "").findFirst(NoteModel.class));
-        assertTrue(events.isEmpty());
+        assertTrue(events.posted.isEmpty());
         assertFalse(activity.isFinishing());
     }
 }

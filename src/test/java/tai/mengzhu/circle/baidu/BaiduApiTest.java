@@ -12,8 +12,7 @@ import com.quexin.pickmedialib.MediaUtils;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import tai.mengzhu.circle.util.SpUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaiduApiTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        BaiduServerStandIn.start();
-    }
-
-    @Before
-    public void freshTokenStore() throws Exception {
-        Fixtures.freshTokenStore();
-    }
+    @Rule
+    public final Fixtures.Baidu baidu = new Fixtures.Baidu();
 
     static class Answer implements BaiduApiCallback<BaiduApiModel> {
         BaiduApiModel model;

@@ -182,7 +182,8 @@ public class Authentication extends AdActivity {
 
         // The remainder is always within 0..10, so every key is present once the map is filled.
         if (checkCodeMap.containsKey(temp)) {
-            // A 15-digit number carries no check code, so its format and digits are all there is to check.
+            // A 15-digit number carries no check code: its format and digits are all there is to
+            // check.
             return val.length() == 15 || checkCodeMap.get(temp).equals(code);
         }
         return flag;

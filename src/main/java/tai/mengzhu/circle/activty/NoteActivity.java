@@ -83,7 +83,7 @@ public class NoteActivity extends AdActivity {
             noteModel.content = noteContent;
             // The date is set only when the note is created. Updates leave the stored date as it
             // is.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
             noteModel.date = dateFormat.format(new Date());
             noteModel.save();
         } else {

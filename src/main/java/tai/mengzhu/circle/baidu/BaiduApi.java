@@ -22,6 +22,7 @@ import h.f.i.x;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
@@ -398,7 +399,7 @@ public class BaiduApi {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(mObserver);
-                });
+                }, e -> callback.onFail(e.getMessage()));
         if (!COMPOSITE_DISPOSABLE.isDisposed()) {
             COMPOSITE_DISPOSABLE.add(disposable);
         }
@@ -413,12 +414,13 @@ public class BaiduApi {
      * @param compressedSize Base64 编码后的最大体积
      * @return 压缩后的图片路径
      */
-    private static String compress(String imagePath, long imageMinEdge, long imageMaxEdge, long compressedSize) {
+    private static String compress(String imagePath, long imageMinEdge, long imageMaxEdge, long compressedSize) throws IOException {
 
         // Returns imagePath unchanged when no step rewrites the image. Only files written here are
         // ever deleted, never the original.
         String newImagePath = imagePath;
         Bitmap bitmap = BitmapUtils.loadBitmap(imagePath);
+        if (bitmap == null) return imagePath;
         // Scales up so the shorter edge reaches the minimum. Example: 8×20 with a minimum of 10
         // gives scale 1.25 and 10×25. The longer edge can then exceed the maximum and is handled
         // by the next check.
@@ -444,7 +446,7 @@ public class BaiduApi {
         }
 
         // 体积过大压缩
-        long fileLength = FileUtils.getFileLength(imagePath);
+        long fileLength = FileUtils.getFileLength(newImagePath);
         try {
             // Base64 turns every 3 bytes into 4, so length/3*4 estimates the encoded size.
             // Example: 7,864,320 bytes gives exactly 10,485,760, which is not over the 10 MiB
@@ -489,7 +491,7 @@ public class BaiduApi {
                 System.out.println("compress size: " + (i + 1) + ", fileLength: " + fileLength);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return newImagePath;
     }

@@ -137,6 +137,5 @@ public abstract class BaseImageProcessActivity extends BaseActivity {
 
     protected final void openPreview(@NonNull String resultPath) {
         mTurnNext.launch(PreviewSaveActivity.Companion.create(mContext, "老照片修复", resultPath));
-        finish();
     }
 }

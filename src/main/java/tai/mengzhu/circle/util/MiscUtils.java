@@ -21,10 +21,7 @@ public class MiscUtils {
      */
     public static String  readAssetText(String fileName){
         StringBuffer sb = new StringBuffer();
-        InputStreamReader isr ;
-        try {
-            isr = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(isr);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(App.getContext().getAssets().open(fileName)))) {
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line);

@@ -53,7 +53,7 @@ public class ImageProcessActivityTest {
     @Test
     public void pickedPhotoIsColourizedSavedAndPreviewed() throws Exception {
         ImageProcessActivity activity = pickAndGo();
-        Fixtures.until(activity::isFinishing);
+        Fixtures.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PreviewSaveActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("老照片修复", preview.getStringExtra("title"));
@@ -62,6 +62,11 @@ public class ImageProcessActivityTest {
         assertTrue(saved.length() > 0);
         assertEquals("/rest/2.0/image-process/v1/colourize", BaiduServerStandIn.last("path"));
         assertEquals(2, new SpUtils(activity, "sp").getInt2("times", 1));
+
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.widget.EditText;
 
 import com.qonpoaa.ziaahln.glii.R;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,18 @@ public class NoteActivityTest {
 
     @Test
     public void newNoteIsSavedWithItsDate() {
-        NoteActivity activity = save(null, "买牛奶");
+        // A zone where it is now 15:xx, so the hour shows whether the afternoon is kept.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (48 - utcHour) % 24 - 9)));
+        NoteActivity activity;
+        try {
+            activity = save(null, "买牛奶");
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         NoteModel note = LitePal.where("content=?", "买牛奶").findFirst(NoteModel.class);
-        assertTrue(note.date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertTrue(note.date, note.date.matches("\\d{4}-\\d{2}-\\d{2} 1[56]:\\d{2}"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NoteRefreshEvent.class, events.posted.get(0).getClass());
         assertTrue(activity.isFinishing());

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.quexin.pickmedialib.MediaUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.function.Consumer;
 
 import org.junit.Rule;
@@ -86,5 +92,29 @@ public class BaiduApiTest {
         assertNotNull(call(a -> BaiduApi.inpainting(small, Arrays.asList(1, 2, 3, 4), a)).model.image);
         assertTrue(BaiduServerStandIn.last("query").startsWith("access_token="));
         assertFalse(BaiduServerStandIn.last("body").contains("access_token"));
+
+        // A 1 MB PNG whose 2000 px JPEG is over 3 MiB is compressed again before it is sent.
+        String speckled = speckles(2001, 1800).getPath();
+        assertTrue(call(a -> BaiduApi.imageQualityEnhance(speckled, a)).model.image.length() <= 4 * 1024 * 1024);
+
+        File notAnImage = File.createTempFile("picked", ".jpg", App.getContext().getCacheDir());
+        Files.write(notAnImage.toPath(), "不是图片".getBytes(StandardCharsets.UTF_8));
+        Answer unreadable = call(a -> BaiduApi.colourize(notAnImage.getPath(), a));
+        assertTrue(unreadable.error, unreadable.error.startsWith("图片格式错误"));
+    }
+
+    /** Black and white pixels at random: PNG keeps them small, JPEG does not. */
+    private static File speckles(int width, int height) throws Exception {
+        int[] pixels = new int[width * height];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextBoolean() ? Color.BLACK : Color.WHITE;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        File file = File.createTempFile("picked", ".png", App.getContext().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

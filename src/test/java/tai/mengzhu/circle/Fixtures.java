@@ -78,6 +78,11 @@ public final class Fixtures {
     public static File picture(int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
+        return png(bitmap);
+    }
+
+    /** The bitmap as a picked PNG file in the app's cache. */
+    public static File png(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("picked", ".png", App.getContext().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

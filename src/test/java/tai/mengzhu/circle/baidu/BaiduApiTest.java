@@ -11,7 +11,6 @@ import android.graphics.Color;
 import com.quexin.pickmedialib.MediaUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -110,11 +109,6 @@ public class BaiduApiTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = random.nextBoolean() ? Color.BLACK : Color.WHITE;
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        File file = File.createTempFile("picked", ".png", App.getContext().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return Fixtures.png(Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888));
     }
 }

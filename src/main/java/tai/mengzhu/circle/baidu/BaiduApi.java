@@ -16,10 +16,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import h.f.i.t;
-import h.f.i.u;
-import h.f.i.x;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +25,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpBodyParam;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 import tai.mengzhu.circle.App;
 import tai.mengzhu.circle.baidu.entity.BaiduApiCode;
@@ -373,29 +373,29 @@ public class BaiduApi {
                         }
                     };
 
-                    u tRequest;
+                    RxHttpBodyParam httpRequest;
                     // For inpainting the token is put into the URL as an access_token query
                     // parameter. Every other API sends it as an access_token field next to the
                     // image.
                     if (API_INPAINTING.equals(apiUrl)) {
-                        tRequest = t.q(apiUrl + "?access_token=" + token);
-                        tRequest.f("image", imageBase64);
+                        httpRequest = RxHttp.postJson(apiUrl + "?access_token=" + token);
+                        httpRequest.add("image", imageBase64);
 
                         // params comes from a HashMap, so extra fields go out in no fixed order.
                         for (String key : params.keySet()) {
-                            tRequest.f(key, params.get(key));
+                            httpRequest.add(key, params.get(key));
                         }
                     } else {
-                        tRequest = t.p(apiUrl);
-                        tRequest.f("access_token", token);
-                        tRequest.f("image", imageBase64);
+                        httpRequest = RxHttp.postForm(apiUrl);
+                        httpRequest.add("access_token", token);
+                        httpRequest.add("image", imageBase64);
 
                         for (String key : params.keySet()) {
-                            tRequest.f(key, params.get(key));
+                            httpRequest.add(key, params.get(key));
                         }
                     }
 
-                    tRequest.b(BaiduApiModel.class)
+                    httpRequest.asClass(BaiduApiModel.class)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(mObserver);
@@ -546,12 +546,12 @@ public class BaiduApi {
             return;
         }
         // 缓存中token过期，重新获取
-        x tRequest = t.l(API_TOKEN_URL);
+        RxHttpNoBodyParam httpRequest = RxHttp.get(API_TOKEN_URL);
         // This is the OAuth 2.0 client credentials grant: the API key and secret are exchanged
         // directly for an access token.
-        tRequest.f("grant_type", "client_credentials");
-        tRequest.f("client_id", API_KEY);
-        tRequest.f("client_secret", SECRET_KEY);
+        httpRequest.add("grant_type", "client_credentials");
+        httpRequest.add("client_id", API_KEY);
+        httpRequest.add("client_secret", SECRET_KEY);
         DisposableObserver<String> mObserver = new DisposableObserver<String>() {
             @Override
             public void onError(Throwable e) {
@@ -585,6 +585,6 @@ public class BaiduApi {
             }
         };
 
-        tRequest.e().observeOn(AndroidSchedulers.mainThread()).subscribe(mObserver);
+        httpRequest.asString().observeOn(AndroidSchedulers.mainThread()).subscribe(mObserver);
     }
 }

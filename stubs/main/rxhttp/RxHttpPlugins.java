@@ -1,7 +1,7 @@
 // Stand-in for RxHttp (not served here): cache settings and the response cache folder.
-package h;
+package rxhttp;
 
-import h.f.b.b;
+import rxhttp.wrapper.cahce.CacheMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,25 +15,25 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public class e_2 {
+public class RxHttpPlugins {
     private static File dir;
     private static long maxSize;
-    private static b mode = b.ONLY_NETWORK;
+    private static CacheMode mode = CacheMode.ONLY_NETWORK;
     private static final Set<String> excluded = new HashSet<>();
 
-    public static void h(File cacheDir, long maxSize, b cacheMode) {
+    public static void setCache(File cacheDir, long maxSize, CacheMode cacheMode) {
         dir = cacheDir;
-        e_2.maxSize = maxSize;
+        RxHttpPlugins.maxSize = maxSize;
         mode = cacheMode;
     }
 
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excluded.addAll(Arrays.asList(keys));
     }
 
     // The cache file for a request, or null when caching is off.
     public static File file(String method, String url, Map<String, Object> fields) {
-        if (mode != b.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null) return null;
+        if (mode != CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE || dir == null) return null;
         StringBuilder key = new StringBuilder(method).append(' ').append(url);
         for (Map.Entry<String, Object> e : new TreeMap<>(fields).entrySet()) {
             if (!excluded.contains(e.getKey())) key.append('&').append(e.getKey()).append('=').append(e.getValue());

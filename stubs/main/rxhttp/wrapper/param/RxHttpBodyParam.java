@@ -1,5 +1,5 @@
 // Stand-in for RxHttp (not served here): a POST with a form or JSON body.
-package h.f.i;
+package rxhttp.wrapper.param;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -10,25 +10,25 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class u {
+public class RxHttpBodyParam {
     private final String url;
     private final boolean json;
     private final Map<String, Object> fields = new LinkedHashMap<>();
 
-    u(String url, boolean json) {
+    RxHttpBodyParam(String url, boolean json) {
         this.url = url;
         this.json = json;
     }
 
-    public u f(String key, Object value) {
+    public RxHttpBodyParam add(String key, Object value) {
         fields.put(key, value);
         return this;
     }
 
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         RequestBody body;
         if (json) {
-            body = RequestBody.create(t.GSON.toJson(fields), MediaType.get("application/json; charset=utf-8"));
+            body = RequestBody.create(RxHttp.GSON.toJson(fields), MediaType.get("application/json; charset=utf-8"));
         } else {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> e : fields.entrySet()) {
@@ -36,6 +36,6 @@ public class u {
             }
             body = form.build();
         }
-        return t.call("POST", url, fields, body).map(text -> t.GSON.fromJson(text, type));
+        return RxHttp.call("POST", url, fields, body).map(text -> RxHttp.GSON.fromJson(text, type));
     }
 }

@@ -1,11 +1,10 @@
-// Stand-in for RxHttp (not served here): entry points and the request code shared by u and x.
-package h.f.i;
+// Stand-in for RxHttp (not served here): entry points and the request code both param types share.
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
 
-import h.e_2;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -18,30 +17,31 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rxhttp.RxHttpPlugins;
 
-public class t {
+public class RxHttp {
     static final Gson GSON = new Gson();
     private static OkHttpClient client = new OkHttpClient();
     private static boolean debug;
 
-    public static void o(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
-    public static void s(boolean debug, boolean segmentPrint) {
-        t.debug = debug;
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
     }
 
-    public static x l(String url) {
-        return new x(url);
+    public static RxHttpNoBodyParam get(String url) {
+        return new RxHttpNoBodyParam(url);
     }
 
-    public static u p(String url) {
-        return new u(url, false);
+    public static RxHttpBodyParam postForm(String url) {
+        return new RxHttpBodyParam(url, false);
     }
 
-    public static u q(String url) {
-        return new u(url, true);
+    public static RxHttpBodyParam postJson(String url) {
+        return new RxHttpBodyParam(url, true);
     }
 
     // body == null means GET, with the fields as query parameters.
@@ -54,15 +54,15 @@ public class t {
                 }
             }
             Request request = new Request.Builder().url(ub.build()).method(method, body).build();
-            File cache = e_2.file(method, url, fields);
+            File cache = RxHttpPlugins.file(method, url, fields);
             try (Response response = client.newCall(request).execute()) {
                 String text = response.body().string();
                 if (debug) Log.d("RxHttp", method + " " + request.url() + " -> " + response.code());
-                if (response.isSuccessful()) e_2.save(cache, text);
+                if (response.isSuccessful()) RxHttpPlugins.save(cache, text);
                 return text;
             } catch (IOException e) {
                 if (debug) Log.d("RxHttp", method + " " + request.url() + " failed: " + e);
-                String text = e_2.load(cache);
+                String text = RxHttpPlugins.load(cache);
                 if (text == null) throw e;
                 return text;
             }

@@ -1,5 +1,5 @@
 // Stand-in for RxHttp (not served here): a CookieJar kept in one file, a line per cookie.
-package h.f.e;
+package rxhttp.wrapper.cookie;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,11 +11,11 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class a implements CookieJar {
+public class CookieStore implements CookieJar {
     private final File file;
     private List<Cookie> cookies;
 
-    public a(File file) {
+    public CookieStore(File file) {
         this.file = file;
     }
 

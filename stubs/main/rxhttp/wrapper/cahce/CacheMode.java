@@ -1,7 +1,7 @@
 // Stand-in for RxHttp (not served here): cache modes.
-package h.f.b;
+package rxhttp.wrapper.cahce;
 
-public enum b {
+public enum CacheMode {
     ONLY_NETWORK,
     REQUEST_NETWORK_FAILED_READ_CACHE
 }

@@ -204,8 +204,8 @@ public class Authentication extends AdActivity {
         hideLoadingDialog();
         SpUtils spUtils = new SpUtils(mContext, "status");
         // CheckIdCardActivity reads these keys back from the same "status" file.
-        spUtils.putString2("name", realName);
-        spUtils.putString2("id", idNumber);
+        spUtils.putString("name", realName);
+        spUtils.putString("id", idNumber);
         Toast.makeText(mContext, "实名认证成功", Toast.LENGTH_SHORT).show();
         // Type 0 continues to ImageProcessActivity. Any other value opens CheckIdCardActivity.
         Intent intent = type == 0 ? new Intent(mActivity, ImageProcessActivity.class) : new Intent(mActivity, CheckIdCardActivity.class);

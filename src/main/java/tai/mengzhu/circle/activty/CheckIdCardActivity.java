@@ -36,8 +36,8 @@ public class CheckIdCardActivity extends AdActivity {
 
         SpUtils spUtils = new SpUtils(mActivity, "status");
         // An empty default is shown when nothing has been saved yet.
-        tvName.setText("姓名：" + spUtils.getString2("name", ""));
-        tvId.setText("身份证号码：" + spUtils.getString2("id", ""));
+        tvName.setText("姓名：" + spUtils.getString("name", ""));
+        tvId.setText("身份证号码：" + spUtils.getString("id", ""));
     }
 
     private void onBackClick(View view) {

@@ -504,7 +504,7 @@ public class BaiduApi {
         // the two values stay consistent.
         SpUtils spUtils = getSpUtils();
         spUtils.putLong(SP_EXPIRATION_TIME, 0);
-        spUtils.putString2(SP_ACCESS_TOKEN, "");
+        spUtils.putString(SP_ACCESS_TOKEN, "");
     }
 
     /**
@@ -526,10 +526,10 @@ public class BaiduApi {
     private static String getLocalToken() {
         SpUtils spUtils = getSpUtils();
         // A missing expiry defaults to now, which leaves 0 ms and counts as expired.
-        long expirationTime = spUtils.getLong2(SP_EXPIRATION_TIME, System.currentTimeMillis()) - System.currentTimeMillis();
+        long expirationTime = spUtils.getLong(SP_EXPIRATION_TIME, System.currentTimeMillis()) - System.currentTimeMillis();
         // Needs more than 10 s left, so a token about to expire is replaced early instead of
         // failing mid-request.
-        if (expirationTime > 10 * 1000) return spUtils.getString2(SP_ACCESS_TOKEN, "");
+        if (expirationTime > 10 * 1000) return spUtils.getString(SP_ACCESS_TOKEN, "");
         return "";
     }
 
@@ -571,7 +571,7 @@ public class BaiduApi {
 
                     SpUtils spHelper = getSpUtils();
                     spHelper.putLong(SP_EXPIRATION_TIME, System.currentTimeMillis() + expiresIn * 1000);
-                    spHelper.putString2(SP_ACCESS_TOKEN, accessToken);
+                    spHelper.putString(SP_ACCESS_TOKEN, accessToken);
                     callback.onSuccess(accessToken);
                 } catch (Exception e) {
                     e.printStackTrace();

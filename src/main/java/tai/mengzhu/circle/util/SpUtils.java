@@ -30,15 +30,15 @@ public class SpUtils {
         return prefs().getInt(key, def);
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         return prefs().getLong(key, def);
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         return prefs().getString(key, def);
     }
 
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         return prefs().getBoolean(key, def);
     }
 
@@ -54,11 +54,11 @@ public class SpUtils {
         openEditor().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         openEditor().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         openEditor().putBoolean(key, value).apply();
     }
 

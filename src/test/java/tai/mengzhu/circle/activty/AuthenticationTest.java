@@ -61,8 +61,8 @@ public class AuthenticationTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         SpUtils status = new SpUtils(activity, "status");
-        assertEquals("张三", status.getString2("name", ""));
-        assertEquals("440301199003071230", status.getString2("id", ""));
+        assertEquals("张三", status.getString("name", ""));
+        assertEquals("440301199003071230", status.getString("id", ""));
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -72,7 +72,7 @@ public class ImageProcessActivityTest {
     @Test
     public void apiErrorIsShownToTheUser() throws Exception {
         SpUtils token = new SpUtils(App.getContext(), "BaiduAiToken");
-        token.putString2("access_token", "revoked");
+        token.putString("access_token", "revoked");
         token.putLong("expiration_time", System.currentTimeMillis() + 3_600_000);
         ImageProcessActivity activity = pickAndGo();
         Fixtures.until(() -> Fixtures.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "log_id"));

@@ -58,7 +58,7 @@ public class BaiduApiTest {
     }
 
     private String token() {
-        return new SpUtils(App.getContext(), "BaiduAiToken").getString2("access_token", "");
+        return new SpUtils(App.getContext(), "BaiduAiToken").getString("access_token", "");
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BaiduApiTest {
         assertTrue(unknownOption.error, unknownOption.error.matches("216100: invalid param\nlog_id: \\d+"));
         assertEquals("", token());
 
-        new SpUtils(App.getContext(), "BaiduAiToken").putString2("access_token", "revoked");
+        new SpUtils(App.getContext(), "BaiduAiToken").putString("access_token", "revoked");
         new SpUtils(App.getContext(), "BaiduAiToken").putLong("expiration_time", System.currentTimeMillis() + 3_600_000);
         Answer revoked = call(a -> BaiduApi.colourize(path, a));
         assertTrue(revoked.error, revoked.error.matches("无效的access_token参数\nlog_id: \\d+"));

@@ -310,8 +310,7 @@ public class BaiduApi {
         // 防重复请求
         COMPOSITE_DISPOSABLE.clear();
 
-        Disposable disposable;
-        disposable = Observable.<String>create(emitter -> {
+        Disposable disposable = Observable.<String>create(emitter -> {
             // Starts empty, so a missing or zero-length file reaches the subscriber as "" and is
             // reported as an image problem.
             String imageBase64 = "";
@@ -329,7 +328,7 @@ public class BaiduApi {
                         callback.onFail("请检查图片是否有误");
                         return;
                     }
-                    DisposableObserver<BaiduApiModel> mObserver = new DisposableObserver<BaiduApiModel>() {
+                    DisposableObserver<BaiduApiModel> observer = new DisposableObserver<BaiduApiModel>() {
                         @Override
                         public void onError(Throwable e) {
                             callback.onFail(e.getMessage());
@@ -398,7 +397,7 @@ public class BaiduApi {
                     httpRequest.asClass(BaiduApiModel.class)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(mObserver);
+                            .subscribe(observer);
                 }, e -> callback.onFail(e.getMessage()));
         if (!COMPOSITE_DISPOSABLE.isDisposed()) {
             COMPOSITE_DISPOSABLE.add(disposable);
@@ -447,51 +446,47 @@ public class BaiduApi {
 
         // 体积过大压缩
         long fileLength = FileUtils.getFileLength(newImagePath);
-        try {
-            // Base64 turns every 3 bytes into 4, so length/3*4 estimates the encoded size.
-            // Example: 7,864,320 bytes gives exactly 10,485,760, which is not over the 10 MiB
-            // limit. Each of up to 5 passes re-encodes the already re-encoded bitmap at JPEG
-            // quality 80, so the losses add up.
-            for (int i = 0; i < 5 && fileLength / 3 * 4 > compressedSize; i++) {
-                if (!newImagePath.equals(imagePath)) {
-                    FileUtils.deleteFile(newImagePath);
-                }
-                newImagePath = App.getContext().getImagePath() + "/" + BitmapUtils.createFileName();
-
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                //质量压缩方法，把图片质量压缩到80%，放入baos中
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-
-                FileOutputStream stream = new FileOutputStream(newImagePath);
-                stream.write(baos.toByteArray());
-                stream.flush();
-                stream.close();
-
-                fileLength = FileUtils.getFileLength(newImagePath);
-                bitmap = BitmapUtils.loadBitmap(newImagePath);
-                System.out.println("compress quality: " + (i + 1) + ", fileLength: " + fileLength);
+        // Base64 turns every 3 bytes into 4, so length/3*4 estimates the encoded size.
+        // Example: 7,864,320 bytes gives exactly 10,485,760, which is not over the 10 MiB
+        // limit. Each of up to 5 passes re-encodes the already re-encoded bitmap at JPEG
+        // quality 80, so the losses add up.
+        for (int i = 0; i < 5 && fileLength / 3 * 4 > compressedSize; i++) {
+            if (!newImagePath.equals(imagePath)) {
+                FileUtils.deleteFile(newImagePath);
             }
-            // If quality alone is not enough, each edge is shrunk by 0.9 up to 5 times, which is
-            // about 0.59 of the edge and 0.35 of the area. Anything still over the limit is
-            // returned as is.
-            for (int i = 0; i < 5 && fileLength / 3 * 4 > compressedSize; i++) {
-                if (!newImagePath.equals(imagePath)) {
-                    FileUtils.deleteFile(newImagePath);
-                }
-                // 缩小
-                float scale = 0.9f;  //获取长和宽缩小倍数
-                Matrix matrix = new Matrix();
-                matrix.postScale(scale, scale);  //长和宽放大缩小的比例
-                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            newImagePath = App.getContext().getImagePath() + "/" + BitmapUtils.createFileName();
 
-                newImagePath = BitmapUtils.saveBitmap(App.getContext(), bitmap, App.getContext().getImagePath());
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            //质量压缩方法，把图片质量压缩到80%，放入baos中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 
-                fileLength = FileUtils.getFileLength(newImagePath);
-                bitmap = BitmapUtils.loadBitmap(newImagePath);
-                System.out.println("compress size: " + (i + 1) + ", fileLength: " + fileLength);
+            FileOutputStream stream = new FileOutputStream(newImagePath);
+            stream.write(baos.toByteArray());
+            stream.flush();
+            stream.close();
+
+            fileLength = FileUtils.getFileLength(newImagePath);
+            bitmap = BitmapUtils.loadBitmap(newImagePath);
+            System.out.println("compress quality: " + (i + 1) + ", fileLength: " + fileLength);
+        }
+        // If quality alone is not enough, each edge is shrunk by 0.9 up to 5 times, which is
+        // about 0.59 of the edge and 0.35 of the area. Anything still over the limit is
+        // returned as is.
+        for (int i = 0; i < 5 && fileLength / 3 * 4 > compressedSize; i++) {
+            if (!newImagePath.equals(imagePath)) {
+                FileUtils.deleteFile(newImagePath);
             }
-        } catch (Exception e) {
-            throw e;
+            // 缩小
+            float scale = 0.9f;  //获取长和宽缩小倍数
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);  //长和宽放大缩小的比例
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+
+            newImagePath = BitmapUtils.saveBitmap(App.getContext(), bitmap, App.getContext().getImagePath());
+
+            fileLength = FileUtils.getFileLength(newImagePath);
+            bitmap = BitmapUtils.loadBitmap(newImagePath);
+            System.out.println("compress size: " + (i + 1) + ", fileLength: " + fileLength);
         }
         return newImagePath;
     }
@@ -552,7 +547,7 @@ public class BaiduApi {
         httpRequest.add("grant_type", "client_credentials");
         httpRequest.add("client_id", API_KEY);
         httpRequest.add("client_secret", SECRET_KEY);
-        DisposableObserver<String> mObserver = new DisposableObserver<String>() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
@@ -585,6 +580,6 @@ public class BaiduApi {
             }
         };
 
-        httpRequest.asString().observeOn(AndroidSchedulers.mainThread()).subscribe(mObserver);
+        httpRequest.asString().observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

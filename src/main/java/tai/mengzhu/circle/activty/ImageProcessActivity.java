@@ -69,7 +69,7 @@ public final class ImageProcessActivity extends BaseImageProcessActivity {
 
          }
       });
-      ((ImageView)this.findViewCached(R.id.iv_pick)).setOnClickListener(new View.OnClickListener() {
+      this.findViewCached(R.id.iv_pick).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = getPickMediaLauncher(ImageProcessActivity.this);
@@ -81,7 +81,7 @@ public final class ImageProcessActivity extends BaseImageProcessActivity {
 
          }
       });
-      ((ImageView)this.findViewCached(R.id.iv_image)).setOnClickListener(new View.OnClickListener() {
+      this.findViewCached(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ActivityResultLauncher launcher = getPickMediaLauncher(ImageProcessActivity.this);
@@ -94,11 +94,11 @@ public final class ImageProcessActivity extends BaseImageProcessActivity {
          }
       });
       this.registerResultCallbacks();
-      ((QMUIAlphaImageButton)this.findViewCached(R.id.qib_next)).setOnClickListener(new View.OnClickListener() {
+      this.findViewCached(R.id.qib_next).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             if (ImageProcessActivity.isImageInvalid(ImageProcessActivity.this)) {
-               showSnackbar(ImageProcessActivity.this, (QMUITopBarLayout)findViewCached(R.id.topBar), "图片异常");
+               showSnackbar(ImageProcessActivity.this, findViewCached(R.id.topBar), "图片异常");
             } else {
                // "times" starts at 1 when absent and is raised before each run. Runs are refused
                // once it reaches 30, so 29 runs succeed: 1→2, …, 29→30.
@@ -118,8 +118,6 @@ public final class ImageProcessActivity extends BaseImageProcessActivity {
    }
 
    private void colorizeImage() {
-      Math.max(this.getImage().getWidth(), this.getImage().getHeight());
-      Math.min(this.getImage().getWidth(), this.getImage().getHeight());
       // The loading state is shown before the asynchronous colourize call. The result is handled
       // by getBaiduApiCallback().
       this.showLoading(true);

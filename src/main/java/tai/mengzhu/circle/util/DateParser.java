@@ -11,12 +11,12 @@ import java.text.SimpleDateFormat;
  */
 @SuppressLint("SimpleDateFormat")
 public class DateParser {
-    private static SimpleDateFormat dataCn = new SimpleDateFormat("yyyy年MM月dd日");
+    private static SimpleDateFormat dateCn = new SimpleDateFormat("yyyy年MM月dd日");
     private static SimpleDateFormat dateTimeCn = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
     private static SimpleDateFormat timeCn = new SimpleDateFormat("HH时mm分ss秒");
     private static SimpleDateFormat dateDash = new SimpleDateFormat("yyyy-MM-dd");
     private static SimpleDateFormat dateMinute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    private static SimpleDateFormat dataCompact = new SimpleDateFormat("yyyyMMdd");
+    private static SimpleDateFormat dateCompact = new SimpleDateFormat("yyyyMMdd");
     private static SimpleDateFormat dateTimeCompact = new SimpleDateFormat("yyyyMMddHHmmss");
     private static SimpleDateFormat timeOnly = new SimpleDateFormat("HH:mm");//24小时制
 
@@ -29,7 +29,7 @@ public class DateParser {
         try {
             switch (label) {
                 case 1:
-                    return dataCn.parse(dateString).getTime();
+                    return dateCn.parse(dateString).getTime();
                 case 2:
                     return dateTimeCn.parse(dateString).getTime();
                 case 3:
@@ -37,7 +37,7 @@ public class DateParser {
                 case 4:
                     return dateMinute.parse(dateString).getTime();
                 case 5:
-                    return dataCompact.parse(dateString).getTime();
+                    return dateCompact.parse(dateString).getTime();
                 case 6:
                     return dateTimeCompact.parse(dateString).getTime();
                 // A bare HH:mm parses onto 1 January 1970, so the result is milliseconds from that
@@ -46,7 +46,7 @@ public class DateParser {
                     return timeOnly.parse(dateString).getTime();
                 // Any label outside 1 to 7 is parsed like label 1.
                 default:
-                    return dataCn.parse(dateString).getTime();
+                    return dateCn.parse(dateString).getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();

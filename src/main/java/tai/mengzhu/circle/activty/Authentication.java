@@ -141,15 +141,13 @@ public class Authentication extends AdActivity {
     }
 
     public Boolean validateIdCard(String val) {
-        Boolean flag = false;
-        String ai;
         // Upper-casing lets a trailing lowercase 'x' match the "X" check code.
-        ai = val.toUpperCase();
+        String ai = val.toUpperCase();
 
         if (val.length() == 15) {
             if (!val.matches("[0-9]{17}[0-9|x]|[0-9]{15}")) {
                 System.out.println("请输入正确格式的15位身份证号码");
-                return flag;
+                return false;
             }
             String left = val.substring(0, 6);
             String right = val.substring(6, 15);
@@ -186,7 +184,7 @@ public class Authentication extends AdActivity {
             // check.
             return val.length() == 15 || checkCodeMap.get(temp).equals(code);
         }
-        return flag;
+        return false;
     }
 
     /**
